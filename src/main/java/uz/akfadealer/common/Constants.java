@@ -1,0 +1,7 @@
+package uz.akfadealer.common;
+
+/**
+ * Empty class: it declares no fields, constants or methods.
+ */
+public class Constants {
+}
