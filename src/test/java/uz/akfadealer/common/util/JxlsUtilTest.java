@@ -29,10 +29,6 @@ class JxlsUtilTest {
         return values;
     }
 
-    private static Sheet read(ByteArrayOutputStream out) throws Exception {
-        return new XSSFWorkbook(new ByteArrayInputStream(out.toByteArray())).getSheetAt(0);
-    }
-
     @Test
     void exportsQueryRowsUnderTitleInfoAndHeaders() throws Exception {
         try (Connection connection = DriverManager.getConnection("jdbc:h2:mem:jxls")) {
@@ -60,7 +56,7 @@ class JxlsUtilTest {
 
             ByteArrayOutputStream titleOnly = new ByteArrayOutputStream();
             JxlsUtil.export(titleOnly, null, "Dealers", null, null, connection, "select id from dealer", Arrays.asList("id"));
-            Sheet bare = read(titleOnly);
+            Sheet bare = new XSSFWorkbook(new ByteArrayInputStream(titleOnly.toByteArray())).getSheetAt(0);
             assertEquals("Dealers", bare.getRow(0).getCell(0).getStringCellValue());
             assertTrue(cells(bare.getRow(4)).stream().allMatch(String::isEmpty));
         }
