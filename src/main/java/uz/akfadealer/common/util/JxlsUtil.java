@@ -3,6 +3,7 @@ package uz.akfadealer.common.util;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.sql.Connection;
 import java.util.List;
 
@@ -15,7 +16,7 @@ public  class JxlsUtil {
 
     /**
      * Does nothing when StringUtil.hasNull flags the template or target stream. An IOException is
-     * printed, not rethrown. None of the streams are closed here.
+     * rethrown as an UncheckedIOException. None of the streams are closed here.
      */
     private static void export(InputStream templateStream, OutputStream targetStream,InputStream imageStream, String title, String info, List<String> headers, JdbcHelper jdbcHelper, String query, List<String> columns){
         if(StringUtil.hasNull(templateStream,targetStream)) return;
@@ -40,15 +41,18 @@ public  class JxlsUtil {
             }
             JxlsHelper.getInstance().processTemplate(templateStream,targetStream,context);
         }catch (IOException e){
-            e.printStackTrace();
+            throw new UncheckedIOException(e);
         }
     }
 
     public static void export(OutputStream targetStream, InputStream imageStream, String title, String info, List<String> headers, JdbcHelper jdbcHelper, String query, List<String> columns) {
-        // Loaded from the classpath; if the resource is absent this is null and the call above
-        // writes nothing.
-        InputStream templateStream = JxlsUtil.class.getResourceAsStream("/jxls/template_dynamic_by_each_and_jdbc.xlsx");
-        export(templateStream,targetStream,imageStream,title,info,headers,jdbcHelper,query,columns);
+        // Loaded from the classpath and closed here; if the resource is absent this is null and
+        // the call above writes nothing.
+        try(InputStream templateStream = JxlsUtil.class.getResourceAsStream("/jxls/template_dynamic_by_each_and_jdbc.xlsx")){
+            export(templateStream,targetStream,imageStream,title,info,headers,jdbcHelper,query,columns);
+        }catch (IOException e){
+            throw new UncheckedIOException(e);
+        }
     }
 
     public static void export(OutputStream targetStream, InputStream imageStream, String title, String info, List<String> headers, Connection connection, String query, List<String> columns) {
